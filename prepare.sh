@@ -12,13 +12,13 @@ for aar in aar/main/*.aar aar/test/*.aar; do
   case $aar in aar/test/*) out=test-classes ;; *) [ -d "$dir/res" ] && res+=(-S "$dir/res") ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $out; done
 done
-rm -rf r gen && mkdir -p r gen test-classes/com/android/tools
+rm -rf r && mkdir -p r test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -S ../src/main/res "${res[@]}" \
   --custom-package com.meldadex.demo \
   --extra-packages android.support.v7.appcompat:android.support.compat:android.support.v7.cardview:android.support.v7.recyclerview:android.support.coordinatorlayout:de.hdodenhof.circleimageview \
-  -J gen -F resources.ap_
-(cd gen && find . -name R.java -exec cp --parents {} ../r \;)
+  -J r -F resources.ap_
+find r -name Manifest.java -delete
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.meldadex.demo\n' \
   "$(cd .. && pwd)/src/main/AndroidManifest.xml" "$PWD/resources.ap_" > test-classes/com/android/tools/test_config.properties
 [ -f portal.jks ] || keytool -genkeypair -keystore portal.jks -storepass changeit -alias portal -keyalg RSA \
