@@ -48,10 +48,10 @@ public class DashboardTest extends PortalTest {
         EditText email = dash.findViewById(R.id.email);
         login(dash, "", "secret1");
         assertEquals(dash.getString(R.string.error_field_required), email.getError().toString());
-        assertFalse(dash.getSharedPreferences("user", Context.MODE_PRIVATE).contains("password"));
+        assertFalse(dash.getSharedPreferences("user", Context.MODE_PRIVATE).contains("userEmail"));
         login(dash, "demo.meldadex.example", "secret1");
         assertEquals(dash.getString(R.string.error_invalid_email), email.getError().toString());
-        assertFalse(dash.getSharedPreferences("user", Context.MODE_PRIVATE).contains("password"));
+        assertFalse(dash.getSharedPreferences("user", Context.MODE_PRIVATE).contains("userEmail"));
     }
 
     @Test
@@ -64,12 +64,14 @@ public class DashboardTest extends PortalTest {
         waitFor(() -> cardsShown(dash));
         assertEquals("Login Success", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, dash.findViewById(R.id.email_login_form).getVisibility());
+        assertFalse(dash.getSharedPreferences("user", Context.MODE_PRIVATE).contains("password"));
     }
 
     @Test
     public void storedLoginOpensTheDashboardAndItsCards() throws Exception {
-        Robolectric.setupActivity(MainActivity.class).getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString("userEmail", "demo@meldadex.example").putString("password", "secret1").commit();
+        MeldadexDashBoard first = Robolectric.setupActivity(MeldadexDashBoard.class);
+        login(first, "demo@meldadex.example", "secret1");
+        waitFor(() -> cardsShown(first));
         MeldadexDashBoard dash = Robolectric.setupActivity(MeldadexDashBoard.class);
         waitFor(() -> cardsShown(dash));
 

@@ -12,7 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.meldadex.demo.adapters.LocationAdaptor;
+import com.meldadex.demo.helperClasses.NetworkHelper.MyRequestQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,13 +41,20 @@ public class LocationAdaptorTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.placeTitle)).getText().toString();
     }
 
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void listShowsAndChangesThePlaces() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ArrayList<HashMap<String, String>> places = new ArrayList<>();
         places.add(place("Clock Tower"));
         places.add(place("Rajpur"));
+        MyRequestQueue.Instance(activity);
+        long dispatchers = volleyDispatchers();
         LocationAdaptor adaptor = new LocationAdaptor(places, activity);
+        assertEquals(dispatchers, volleyDispatchers());
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adaptor);

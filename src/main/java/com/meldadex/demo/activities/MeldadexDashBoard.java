@@ -46,6 +46,8 @@ public class MeldadexDashBoard extends AppCompatActivity {
     LinearLayout dashContent;
     private ProgressBar mProgressView;
     SharedPreferences pref;
+    // Kept in memory only, never in the preferences, for the automatic login while the app runs.
+    private static String loginPassword = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,9 +65,10 @@ public class MeldadexDashBoard extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         pref = getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefState = pref.edit();
+        prefState.remove("password");
         prefState.commit();
         createLoginForm();
-        if(!pref.getString("password","").equalsIgnoreCase(""))
+        if(!loginPassword.equalsIgnoreCase(""))
             loadDashboard();
 
     }
@@ -163,7 +166,7 @@ public class MeldadexDashBoard extends AppCompatActivity {
         boolean cancel = false;
         View focusView = null;
 
-        if (!TextUtils.isEmpty(password) && !isPasswordValid(password)) {
+        if (TextUtils.isEmpty(password) || !isPasswordValid(password)) {
             mPasswordView.setError(getString(R.string.error_invalid_password));
             focusView = mPasswordView;
             cancel = true;
@@ -183,7 +186,7 @@ public class MeldadexDashBoard extends AppCompatActivity {
         } else {
             showProgress(true);
             SharedPreferences.Editor prefstate = pref.edit();
-            prefstate.putString("password",mPasswordView.getText().toString());
+            loginPassword = mPasswordView.getText().toString();
             prefstate.putString("userEmail",mEmailView.getText().toString());
             prefstate.commit();
             loadDashboard();
@@ -216,7 +219,7 @@ public class MeldadexDashBoard extends AppCompatActivity {
         String Dashurl = "https://www.merchant-portal.example/merchant/api/loginWithAPI.php";
         HashMap<String,String> DashParams = new HashMap<>();
         DashParams.put("email",pref.getString("userEmail",""));
-        DashParams.put("password",pref.getString("password",""));
+        DashParams.put("password",loginPassword);
         MyRequestQueue.Instance(this).cancelPendingRequests("dashLogin");
         VolleyData DashgetVolleyData = new VolleyData(this) {
             @Override

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.meldadex.demo.R;
@@ -268,13 +269,14 @@ public class MyAccountActivity extends AppCompatActivity {
 
             @Override
             protected void VResponse(JSONObject response, String tag) {
-                // Errors are ignored; the local save above has already happened, so the screen
-                // keeps the edited values either way.
+                // The local save above has already happened, so the screen keeps the edited values
+                // either way.
                 setUserData();
             }
 
             @Override
             protected void VError(VolleyError error, String tag) {
+                Toast.makeText(getApplicationContext(), "Server Timed Out", Toast.LENGTH_LONG).show();
             }
         }.getPOSTJsonObject(url, "account", params);
         // Repaints from the local save without waiting for the server.

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.meldadex.demo.R;
 import com.meldadex.demo.helperClasses.DatabaseHelper;
+import com.meldadex.demo.helperClasses.NetworkHelper.MyRequestQueue;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -40,7 +40,7 @@ public class LocationAdaptor extends RecyclerView.Adapter<LocationAdaptor.ViewHo
         this.context = context;
 
         this.databaseHelper = new DatabaseHelper(context);
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = MyRequestQueue.Instance(context).getRequestQueue();
     }
 
     @Override

@@ -24,6 +24,10 @@ public class MyRequestQueue {
         return instance;
     }
 
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+
     public <T> void addToRequestQueue(Request<T> request, Object tag) {
         request.setTag(tag);
         requestQueue.add(request);
