@@ -232,18 +232,18 @@ public class MyAccountActivity extends AppCompatActivity {
      */
     public void updateData() {
 
-        String nameName = userName.getText().toString();
-        String emailEmail = getDescription(emailLay);
-        String addressAddress = getDescription(addressLay);
-        String phoneNumberPhoneNumber = getDescription(phoneLay);
-        String cityCity = getDescription(cityLay);
-        String countryCountry = getDescription(countryLay);
+        String name = userName.getText().toString();
+        String email = getDescription(emailLay);
+        String address = getDescription(addressLay);
+        String phoneNumber = getDescription(phoneLay);
+        String city = getDescription(cityLay);
+        String country = getDescription(countryLay);
 
 
         String photoLink = user.imageUrl;
 
         // loginType, bitmap and imageUrl are kept as they were; only the text fields change.
-        User.setUser(this, emailEmail, nameName, user.loginType, user.bitmap, user.imageUrl, addressAddress, phoneNumberPhoneNumber, cityCity, countryCountry);
+        User.setUser(this, email, name, user.loginType, user.bitmap, user.imageUrl, address, phoneNumber, city, country);
 
         Uri.parse(photoLink);
 
@@ -253,10 +253,10 @@ public class MyAccountActivity extends AppCompatActivity {
 
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("email", emailEmail);
-        params.put("name", nameName);
-        params.put("address", addressAddress);
-        params.put("phoneNumber", phoneNumberPhoneNumber);
+        params.put("email", email);
+        params.put("name", name);
+        params.put("address", address);
+        params.put("phoneNumber", phoneNumber);
         params.put("packageName", getPackageName());
         params.put("photoLink", user.imageUrl);
         // Clears requests under the "account" tag, the same tag the new POST uses.
