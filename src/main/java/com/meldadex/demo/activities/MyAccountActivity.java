@@ -1,7 +1,6 @@
 package com.meldadex.demo.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -64,7 +63,6 @@ public class MyAccountActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
 
-            user = new User();
             user = User.getInstance(this);
             emailLay = (LinearLayout) findViewById(R.id.email);
             phoneLay = (LinearLayout) findViewById(R.id.phone);
@@ -240,12 +238,8 @@ public class MyAccountActivity extends AppCompatActivity {
         String country = getDescription(countryLay);
 
 
-        String photoLink = user.imageUrl;
-
         // loginType, bitmap and imageUrl are kept as they were; only the text fields change.
         User.setUser(this, email, name, user.loginType, user.bitmap, user.imageUrl, address, phoneNumber, city, country);
-
-        Uri.parse(photoLink);
 
         String url = "https://api.example/merchant/api/submitUserTable.php";
         Log.e("shopapp", url);
@@ -322,7 +316,6 @@ public class MyAccountActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu item, including home/up, goes back.
-        item.getItemId();
         onBackPressed();
         return super.onOptionsItemSelected(item);
     }
