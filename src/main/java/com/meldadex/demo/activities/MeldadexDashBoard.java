@@ -41,7 +41,7 @@ public class MeldadexDashBoard extends AppCompatActivity {
     Toolbar toolbar;
     private EditText mEmailView;
     private EditText mPasswordView;
-    private View mLoginFormView;
+    private View mEmailSignInButton;
     LinearLayout loginForm;
     LinearLayout dashContent;
     private ProgressBar mProgressView;
@@ -146,9 +146,9 @@ public class MeldadexDashBoard extends AppCompatActivity {
             }
         });
 
-        mLoginFormView = findViewById(R.id.email_sign_in_button);
+        mEmailSignInButton = findViewById(R.id.email_sign_in_button);
         mProgressView = (ProgressBar) findViewById(R.id.login_progress);
-        mLoginFormView.setOnClickListener(new View.OnClickListener() {
+        mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.e("merchantapp", "attempting login");
